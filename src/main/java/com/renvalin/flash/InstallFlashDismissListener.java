@@ -1,0 +1,26 @@
+package com.renvalin.flash;
+
+import android.widget.PopupWindow;
+
+final class InstallFlashDismissListener
+        implements PopupWindow.OnDismissListener {
+
+    final InstallFlashActivity activity;
+
+    InstallFlashDismissListener(InstallFlashActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * When the popup closes, the anchor stops taking focus and the content view is shown again (0
+     * is VISIBLE) before the state refresh.
+     */
+    @Override
+    public final void onDismiss() {
+        activity.popupAnchor.setFocusable(false);
+        InstallFlashActivity.clearPopup(activity);
+        activity.contentView.setVisibility(0);
+        InstallFlashActivity.refreshPopupState(activity);
+    }
+
+}

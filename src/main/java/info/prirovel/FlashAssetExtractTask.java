@@ -1,0 +1,241 @@
+package info.prirovel;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import com.renvalin.flash.FlashPaths;
+import com.renvalin.flash.OnFinishedListener;
+import com.renvalin.flash.PromoUtils;
+import com.renvalin.flash.swf.SwfParser;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Runs off the UI thread. It joins the asset parts into one zip, unpacks it into the app
+ * directory, writes flash.html and config.xml, then calls the listener.
+ */
+final class FlashAssetExtractTask extends AsyncTask {
+	final GameEntryActivity activity;
+	private final Context context;
+	private final int count;
+	private final String filePath;
+	private final String assetName;
+
+	public FlashAssetExtractTask(GameEntryActivity activity, Context context,
+			String assetName, int count, String filePath, OnFinishedListener listener) {
+		this.activity = activity;
+		this.context = context;
+		this.assetName = assetName;
+		this.count = count;
+		this.filePath = filePath;
+		this.listener = listener;
+	}
+
+	@SuppressWarnings("unchecked")
+	private Boolean preparePriroVel() {
+		// Without mounted external storage nothing is prepared, yet true is still returned and the
+		// listener still fires.
+		if (Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
+			// create all directories
+			activity.createDirectories();
+
+			// join the asset parts into one zip file
+			FileOutputStream fos;
+			AssetManager am = context.getAssets();
+			int i;
+			File file = new File(filePath);
+			// The joined zip is rebuilt each run, so any earlier file is removed first.
+			if (file.exists()) {
+				file.delete();
+			}
+			try {
+
+				fos = new FileOutputStream(file);
+				for (i = 0; i < count; i++) {
+					// Part names are "flash0" plus the index, e.g. flash00, flash01, and flash010
+					// for index 10.
+					String assets = "flash0" + i;
+					try {
+						InputStream is = am.open(assets);
+						int iSize;
+						byte[] uBuffer = new byte[4096];
+						while ((iSize = is.read(uBuffer)) >= 0)
+							fos.write(uBuffer, 0, iSize);
+						fos.flush();
+						is.close();
+					} catch (Exception e) {
+						String message = " exception *********  " + i;
+						fos.close();
+						break;
+					}
+					// Joining covers 0 to 50 percent. With count 4, finishing part i=2 reports
+					// 2*50/4 = 25.
+					publishProgress(new Integer[] { (i*50)/count });
+				}
+				fos.close();
+				ZipFile zipFile = new ZipFile(filePath);
+				int max = zipFile.size();
+				int prog = 0;
+				Enumeration<ZipEntry> entries = (Enumeration<ZipEntry>) zipFile
+						.entries();
+				while (entries.hasMoreElements()) {
+					ZipEntry entry = (ZipEntry) entries.nextElement();
+					if (entry.isDirectory()) {
+						(new File(FlashPaths.getAppDir(activity.apkId)+File.separator+entry.getName())).mkdirs();
+						continue;
+					}
+					BufferedInputStream bis = new BufferedInputStream(zipFile
+							.getInputStream(entry));
+					File uncompressedFile = new File(FlashPaths.getAppDir(activity.apkId)+File.separator+entry.getName());
+					File pFile = uncompressedFile.getParentFile();
+					if (pFile != null && !pFile.exists()) {
+						pFile.mkdirs();
+					}
+					FileOutputStream fos2 = new FileOutputStream(
+							uncompressedFile);
+					BufferedOutputStream bos2 = new BufferedOutputStream(fos2,
+							4096);
+					// total carries the running byte count across all entries, not just this one.
+					int count, total=prog;
+					byte[] buffer = new byte[4096];
+					while ((count = bis.read(buffer, 0, 4096)) != -1) {
+						bos2.write(buffer, 0, count);
+						total += count;
+					}
+					prog=total;
+					bos2.flush();
+					bos2.close();
+					bis.close();
+					publishProgress(new Integer[] { (total*40)/max+50 });
+				}
+				zipFile.close();
+				// delete temp files
+				file = new File(filePath);
+				if (file.exists()) {
+					file.delete();
+				}
+			} catch (FileNotFoundException e1) {
+				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			// create html file, parse the width and height info from
+			// swf file.
+			SwfParser swfParser = new SwfParser(FlashPaths.getAppDir(activity.apkId)
+					+ "/" + "flash.swf");
+			String parseMessage = " parse flash ***************** "+FlashPaths.getAppDir(activity.apkId)
+					+ "/" + "flash.swf";
+			int width = swfParser.getWidth();
+			int height = swfParser.getHeight();
+
+			BufferedInputStream bis = null;
+			String content = null;
+			try {
+				bis = new BufferedInputStream(am.open("flash.html"));
+				byte data[] = new byte[bis.available()];
+				while (bis.read(data) != -1) {
+				}
+				content = new String(data);
+			} catch (FileNotFoundException e) {
+				String message = "can not open html: "+e.getMessage();
+			} catch (IOException e) {
+				String message = "can not read html: "+e.getMessage();
+			} finally {
+				if (bis != null)
+					try {
+						bis.close();
+					} catch (IOException e) {
+						String message = "can not close reader: "+e.getMessage();
+					}
+			}
+			// Placeholders are replaced only if the template was read. The first element of
+			// computeScaledSize fills screen_height and the second fills screen_width.
+			if(content!=null && content.length()>0){
+				int size[] = PromoUtils.computeScaledSize(width, height);
+				content = content.replaceAll("screen_height", String.valueOf(size[0]));
+				content = content.replaceAll("screen_width", String.valueOf(size[1]));
+				content = content.replaceAll("swf_path", "flash.swf");
+				content = content.replaceAll("flash_name", "flash.swf");
+			}
+			File htmlFile = new File(FlashPaths.getAppDir(activity.apkId) + "/"
+					+ "flash.html");
+			FileWriter fw=null;
+			try {
+				 // An existing page is deleted, and FileWriter recreates it.
+				 if (htmlFile.exists()) {
+			           htmlFile.delete();
+			        } else {
+			            htmlFile.createNewFile();
+			        }
+				fw = new FileWriter(htmlFile);
+				fw.write(content);
+				fw.flush();
+			} catch (Exception e) {
+				String message = "can not close BufferedReader: "+e.getMessage();
+			}finally {
+				if (fw != null)
+					try {
+						fw.close();
+					} catch (IOException e) {
+						String message = "can not close FileWriter: "+e.getMessage();
+					}
+			}
+			// config.xml is copied unchanged from the assets. A failure here abandons only this
+			// copy.
+			try {
+				File ccFile = new File(FlashPaths.getAppDir(activity.apkId) + "/"
+						+ "config.xml");
+				InputStream cis = am.open("config.xml");
+				fos = new FileOutputStream(ccFile);
+				try {
+					int iSize;
+					byte[] uBuffer = new byte[4096];
+					while ((iSize = cis.read(uBuffer)) >= 0)
+						fos.write(uBuffer, 0, iSize);
+					fos.close();
+				} catch (Exception e) {
+					fos.close();
+				}
+			} catch (Exception e) {
+				String message = " copy config.xml exception e************* "+e;
+			}
+			
+			// 100 is published after all steps, even when an earlier step failed.
+			publishProgress(new Integer[] { 100 });
+		}
+		return true;
+	}
+
+	private OnFinishedListener listener;
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return preparePriroVel();
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		// Runs on the UI thread. The listener is optional.
+		super.onPostExecute((Boolean) result);
+		if (listener != null) {
+			listener.onFinished();
+		}
+	}
+
+	@Override
+	protected void onProgressUpdate(Object[] values) {
+	}
+}

@@ -1,0 +1,43 @@
+package info.prirovel;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import info.zzcs.appcenter.AppCenter;
+
+final class GameEntryMoreButtonListener implements View.OnClickListener {
+
+    final GameEntryActivity activity;
+
+    GameEntryMoreButtonListener(GameEntryActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        // Makes the same choice as GameEntryMoreClickListener with the test inverted: the
+        // suggestion list or external link is used only when the app center is off.
+        if(!activity.useAppCenter && !activity.appCenterLaunched) {
+          
+        	if(activity.moreGamesEnabled) {
+	            Intent intent1 = new Intent(activity, SuggestGameActivity.class);
+	            activity.startActivity(intent1);
+        	} else {
+        		try {
+        			Intent intent2 = new Intent("android.intent.action.VIEW");
+        			intent2.setData(Uri.parse(activity.moreLink));
+        			activity.startActivity(intent2);
+        		}
+        		catch(Exception _ex) { }
+            }
+            
+        } else {
+            // 0x10200000 is NEW_TASK with RESET_TASK_IF_NEEDED, and this activity finishes after
+            // the handoff.
+            Intent intent = new Intent(activity, AppCenter.class);
+            intent.setFlags(0x10200000);
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+}

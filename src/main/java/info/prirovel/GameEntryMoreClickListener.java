@@ -1,0 +1,40 @@
+package info.prirovel;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import info.zzcs.appcenter.AppCenter;
+
+final class GameEntryMoreClickListener implements android.view.View.OnClickListener {
+
+    final GameEntryActivity activity;
+
+    GameEntryMoreClickListener(GameEntryActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        // The app center wins first, then the in-app suggestion list, then the external moreLink.
+        // 0x10200000 is NEW_TASK with RESET_TASK_IF_NEEDED.
+        if(activity.useAppCenter || activity.appCenterLaunched) {
+            Intent intent = new Intent(activity, AppCenter.class);
+            intent.setFlags(0x10200000);
+            activity.startActivity(intent);
+            activity.finish();
+        } else 
+        if(activity.moreGamesEnabled)  {
+            Intent intent1 = new Intent(activity, SuggestGameActivity.class);
+            activity.startActivity(intent1);
+        }else {
+        	try {
+                Intent intent2 = new Intent("android.intent.action.VIEW");
+                // Launch failures are ignored, so a bad link does nothing.
+                intent2.setData(Uri.parse(activity.moreLink));
+                activity.startActivity(intent2);
+            }
+            catch(Exception _ex) { }
+          
+        }
+    }
+}
