@@ -162,11 +162,11 @@ final class FlashAssetExtractTask extends AsyncTask {
 					}
 			}
 			// Placeholders are replaced only if the template was read. The first element of
-			// computeScaledSize fills screen_height and the second fills screen_width.
+			// computeScaledSize fills screen_width and the second fills screen_height.
 			if(content!=null && content.length()>0){
 				int size[] = PromoUtils.computeScaledSize(width, height);
-				content = content.replaceAll("screen_height", String.valueOf(size[0]));
-				content = content.replaceAll("screen_width", String.valueOf(size[1]));
+				content = content.replaceAll("screen_height", String.valueOf(size[1]));
+				content = content.replaceAll("screen_width", String.valueOf(size[0]));
 				content = content.replaceAll("swf_path", "flash.swf");
 				content = content.replaceAll("flash_name", "flash.swf");
 			}

@@ -11,10 +11,9 @@ final class GameEntryActionClickListener implements android.view.View.OnClickLis
     }
 
     /**
-     * Click listeners run on the UI thread, so both helpers run there in this order.
+     * Click listeners run on the UI thread, so the game is launched from there.
      */
     public final void onClick(View view) {
-        GameEntryActivity.updateStatus(activity);
-        GameEntryActivity.refreshLayout(activity);
+        activity.launchGame();
     }
 }

@@ -1142,7 +1142,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 				reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			}catch(Exception ex){}
-			SuggestXmlHandler suggestHandler = new SuggestXmlHandler();
+			GameListXmlHandler suggestHandler = new GameListXmlHandler();
 			reader.setContentHandler(suggestHandler);
 			reader.setErrorHandler(suggestHandler);
 			URLConnection conn;
@@ -1191,7 +1191,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 				}
 				// Views are touched through the handler created with the activity, so the list
 				// refresh runs on the main thread even when this method runs on a worker thread.
-				handler.post(new SuggestListRefreshTask(this));
+				handler.post(new GameEntryLoadTask(this));
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -1233,12 +1233,12 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 	}
 
 	void refreshGameList(){
-		String log = " refresh game list *************** " + GameConfig.gameList;
+		String log = " refresh game list *************** " + suggestGameList;
 		// Touches views, so this must run on the main thread.
 		recommendProgress.setVisibility(View.GONE);
-		GameListAdapter adapter = new GameListAdapter(this);
+		GameEntryAdapter adapter = new GameEntryAdapter(this, (byte) 0);
 		recommendList.setAdapter(adapter);
-		recommendList.setOnItemClickListener(new GameListItemClickListener(this));
+		recommendList.setOnItemClickListener(new GameEntryItemClickListener(this));
 	}
 
 	@Override

@@ -8,10 +8,10 @@ final class GameEntryLoadTask implements Runnable {
     }
 
     /**
-     * Wraps loadGameEntries so it can be handed to a thread or handler.
+     * Wraps refreshGameList so it can be handed to a thread or handler.
      */
     @Override
     public final void run() {
-        GameEntryActivity.loadGameEntries(activity);
+        activity.refreshGameList();
     }
 }

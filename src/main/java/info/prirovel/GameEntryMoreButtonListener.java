@@ -17,7 +17,7 @@ final class GameEntryMoreButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Makes the same choice as GameEntryMoreClickListener with the test inverted: the
         // suggestion list or external link is used only when the app center is off.
-        if(!activity.useAppCenter && !activity.appCenterLaunched) {
+        if(!activity.useGameCenter && !activity.centerLaunched) {
           
         	if(activity.moreGamesEnabled) {
 	            Intent intent1 = new Intent(activity, SuggestGameActivity.class);

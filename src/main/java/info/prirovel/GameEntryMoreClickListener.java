@@ -17,7 +17,7 @@ final class GameEntryMoreClickListener implements android.view.View.OnClickListe
     public final void onClick(View view) {
         // The app center wins first, then the in-app suggestion list, then the external moreLink.
         // 0x10200000 is NEW_TASK with RESET_TASK_IF_NEEDED.
-        if(activity.useAppCenter || activity.appCenterLaunched) {
+        if(activity.useGameCenter || activity.centerLaunched) {
             Intent intent = new Intent(activity, AppCenter.class);
             intent.setFlags(0x10200000);
             activity.startActivity(intent);

@@ -9,9 +9,9 @@ final class GameEntryReloadTask implements Runnable {
     }
 
     /**
-     * Wraps reloadGameList so it can be handed to a thread or handler.
+     * Wraps loadSuggestGames so it can be handed to a thread or handler.
      */
     public final void run() {
-        GameEntryActivity.reloadGameList(activity);
+        activity.loadSuggestGames();
     }
 }

@@ -35,8 +35,9 @@ public final class GameListXmlHandler extends DefaultHandler {
 	public void endElement(String s, String s1, String s2) throws SAXException {
 		super.endElement(s, s1 ,s2);
 		
-		// Matches on the local name, which SAX leaves empty unless the parser is namespace-aware.
-		String tag = s1.trim();
+		// Matches on the qualified name, which SAX gives whether or not the parser is
+		// namespace-aware; the local name is empty when it is not.
+		String tag = s2.trim();
 		String chars = Chars.toString();
 		
 		if (tag.equals("Game")) {
@@ -62,7 +63,7 @@ public final class GameListXmlHandler extends DefaultHandler {
 	public void startElement(String s, String s1, String s2, Attributes attributes) throws SAXException {
 		super.startElement(s, s1, s2, attributes);
 		
-		String tag = s1.trim();
+		String tag = s2.trim();
 		
 		// Cleared at every start tag, so each field gets only its own element's text.
 		Chars.setLength(0);

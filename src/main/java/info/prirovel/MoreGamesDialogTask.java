@@ -21,7 +21,7 @@ final class MoreGamesDialogTask implements Runnable {
         AlertDialog alertdialog = builder.create();
         alertdialog.setMessage("Thanks for playing this game, Now we're glad to offer you more in GamePortal free games , would you like to have a look now?");
         alertdialog.setButton(activity.getText(R.string.btn_yes), new AppCenterLauncher(this));
-        alertdialog.setButton2(activity.getText(R.string.btn_no), new MoreGamesNoListener(this, alertdialog));
+        alertdialog.setButton2(activity.getText(R.string.btn_no), new DismissDialogListener(activity, alertdialog));
         alertdialog.show();
     }
 }

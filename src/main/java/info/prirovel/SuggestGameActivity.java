@@ -53,7 +53,7 @@ public class SuggestGameActivity extends Activity {
 			} catch (Exception e) {
 				// Not every parser supports these features.
 			}
-			SuggestXmlHandler xmlHandler = new SuggestXmlHandler();
+			GameListXmlHandler xmlHandler = new GameListXmlHandler();
 			xmlReader.setContentHandler(xmlHandler);
 			xmlReader.setErrorHandler(xmlHandler);
 			// The timestamp query and disabled caching force a fresh copy of the list on each
@@ -78,7 +78,7 @@ public class SuggestGameActivity extends Activity {
 			activity.games = xmlHandler.getGames();
 			// handler belongs to the thread that constructed the activity, so the posted task runs
 			// there and not on this worker thread.
-			activity.handler.post(new SuggestListReadyTask(activity));
+			activity.handler.post(new SuggestUpdateRunnable(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -91,7 +91,7 @@ public class SuggestGameActivity extends Activity {
 		activity.progressBar.setVisibility(8);
 		SuggestGameAdapter adapter = new SuggestGameAdapter(activity, (byte) 0);
 		activity.listView.setAdapter(adapter);
-		activity.listView.setOnItemClickListener(new SuggestGameClickListener(activity));
+		activity.listView.setOnItemClickListener(new SuggestItemClickListener(activity));
 	}
 	
 	protected void onCreate(Bundle savedInstanceState) {

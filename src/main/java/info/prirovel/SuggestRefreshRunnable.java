@@ -8,9 +8,9 @@ final class SuggestRefreshRunnable implements Runnable {
 	}
 
 	/**
-	 * Wraps the static refreshSuggestions call so it can run as a Runnable.
+	 * Wraps the static loadSuggestGames call so it can run as a Runnable.
 	 */
 	public final void run() {
-		SuggestGameActivity.refreshSuggestions(activity);
+		SuggestGameActivity.loadSuggestGames(activity);
 	}
 }

@@ -8,9 +8,9 @@ final class SuggestUpdateRunnable implements Runnable {
 	}
 
 	/**
-	 * Wraps the static updateSuggestions call so it can run as a Runnable.
+	 * Wraps the static showSuggestGames call so it can run as a Runnable.
 	 */
 	public final void run() {
-		SuggestGameActivity.updateSuggestions(activity);
+		SuggestGameActivity.showSuggestGames(activity);
 	}
 }

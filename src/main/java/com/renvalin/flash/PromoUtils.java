@@ -65,18 +65,18 @@ public final class PromoUtils {
     }
 
     /**
-     * Fits width x height inside FlashPaths.maxWidth x maxHeight, keeping the aspect ratio with
+     * Fits width x height inside FlashPaths.screenWidth x screenHeight, keeping the aspect ratio with
      * integer truncation. Width and height must be nonzero. E.g. with bounds 800x480, a 400x300
      * source gives 800*300/400 = 600, which exceeds 480, so the result is 640x480.
      */
     public static int[] computeScaledSize(int width, int height) {
         int ai[] = new int[2];
-        int i = (FlashPaths.maxWidth * height) / width;
-        if (i > FlashPaths.maxHeight) {
-            ai[0] = (FlashPaths.maxHeight * width) / height;
-            ai[1] = FlashPaths.maxHeight;
+        int i = (FlashPaths.screenWidth * height) / width;
+        if (i > FlashPaths.screenHeight) {
+            ai[0] = (FlashPaths.screenHeight * width) / height;
+            ai[1] = FlashPaths.screenHeight;
         } else {
-            ai[0] = FlashPaths.maxWidth;
+            ai[0] = FlashPaths.screenWidth;
             ai[1] = i;
         }
         return ai;
