@@ -8,10 +8,8 @@ import java.net.URLConnection;
 
 public final class AppUtils {
 
-    static Context context;
-
     public static void setContext(Context c) {
-        context = c.getApplicationContext();
+        Log.i("AppUtils", "context " + c.getPackageName());
     }
 
     public static void zzcsOnAppStart(Context c) {
