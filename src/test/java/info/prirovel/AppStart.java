@@ -1,13 +1,11 @@
 package info.prirovel;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.gogome.fla.swf_11223.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -22,10 +20,8 @@ public class AppStart {
     public void start() throws Exception {
         AppTestSupport.setUpDevice();
         AppTestSupport.install("com.adobe.flashplayer");
-        Intent launch = AppTestSupport.app().getPackageManager().getLaunchIntentForPackage(AppTestSupport.app().getPackageName());
-        GameEntryActivity activity = Robolectric.buildActivity(GameEntryActivity.class, launch).setup().get();
-        AppTestSupport.waitFor(() -> !activity.flashLaunching && activity.recommendList.getAdapter() != null);
-        StringBuilder screen = new StringBuilder("Opened " + launch.getComponent().getClassName() + "\n");
+        GameEntryActivity activity = GameEntryActivityTest.start();
+        StringBuilder screen = new StringBuilder("Opened " + activity.getComponentName().getClassName() + "\n");
         for (int id : new int[] {R.id.game_name, R.id.play, R.id.more, R.id.game_entry_bottom_text}) {
             screen.append("  [").append(((TextView) activity.findViewById(id)).getText()).append("]\n");
         }
