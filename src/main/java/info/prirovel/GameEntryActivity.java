@@ -190,12 +190,14 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 			moreGamesEnabled = false;
 		
 	
-		// bottomButton is assigned late in onCreate; this branch needs it set.
+		// bottomButton is assigned late in onCreate, which sets the label itself once it is.
+		if(bottomButton != null){
 		if(useGameCenter){
 			bottomButton.setText("Playland Free Game Center");					
 		}
 		else{
 			bottomButton.setText("More Free Games");
+		}
 		}
 		
 		configLoaded = true;

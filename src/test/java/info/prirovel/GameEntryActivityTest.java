@@ -33,6 +33,8 @@ import com.renvalin.flash.MaskActivity;
 import info.zzcs.appcenter.AppCenter;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -244,6 +247,22 @@ public class GameEntryActivityTest {
         assertTrue(activity.configLoaded);
         assertTrue(activity.useGameCenter);
         assertFalse(activity.moreGamesEnabled);
+        assertEquals("Playland Free Game Center", text(activity.findViewById(R.id.game_entry_bottom_text)));
+
+        // Settings that arrive with the start's last sync, after its own reads, before loadMobConfig's.
+        config("enterHappyBayThroughLink", "");
+        int[] syncs = {0};
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.endsWith("AnalyticsHelper: sync") && ++syncs[0] == 4) {
+                    config("enterHappyBayThroughLink", "on");
+                }
+            }
+        };
+        activity = start();
+        ShadowLog.stream = null;
+        assertTrue(activity.configLoaded);
         assertEquals("Playland Free Game Center", text(activity.findViewById(R.id.game_entry_bottom_text)));
     }
 

@@ -24,19 +24,24 @@ public final class SwfInflater extends SwfHeaderReader
         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream(abyte0.length - 8);
         do
         {
-            // Loops until the end of the compressed stream, and each pass drains up to 1024 bytes.
+            // Loops until the end of the compressed stream, or until the input runs out or is
+            // corrupt, and each pass drains up to 1024 bytes.
             if(inflater.finished())
                 break;
             try
             {
                 int i = inflater.inflate(abyte1);
                 bytearrayoutputstream.write(abyte1, 0, i);
+                if(i == 0 && (inflater.needsInput() || inflater.needsDictionary()))
+                    break;
             }
             catch(DataFormatException dataformatexception)
             {
                 dataformatexception.printStackTrace();
+                break;
             }
         } while(true);
+        inflater.end();
         try
         {
             bytearrayoutputstream.close();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.DeflaterOutputStream;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class SwfParserTest {
         return new int[] {parser.getWidth(), parser.getHeight()};
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void readsTheFrameSizeOfPlainAndCompressedFiles() throws Exception {
         int[] plain = parse("FWS", BODY);
         assertEquals(550, plain[0]);
@@ -40,5 +41,12 @@ public class SwfParserTest {
         int[] inflated = parse("CWS", compressed.toByteArray());
         assertEquals(550, inflated[0]);
         assertEquals(400, inflated[1]);
+
+        // A file cut short or corrupt ends the inflating.
+        int[] truncated = parse("CWS", Arrays.copyOf(compressed.toByteArray(), compressed.size() - 2));
+        assertEquals(550, truncated[0]);
+        compressed.reset();
+        compressed.write(new byte[] {0x78, (byte) 0x9c, (byte) 0xff, (byte) 0xff});
+        assertEquals(0, parse("CWS", compressed.toByteArray())[0]);
     }
 }
