@@ -12,6 +12,7 @@ import com.renvalin.flash.swf.SwfParser;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -79,7 +80,7 @@ final class FlashAssetExtractTask extends AsyncTask {
 					} catch (Exception e) {
 						String message = " exception *********  " + i;
 						fos.close();
-						break;
+						throw e;
 					}
 					// Joining covers 0 to 50 percent. With count 4, finishing part i=2 reports
 					// 2*50/4 = 25.
@@ -108,18 +109,18 @@ final class FlashAssetExtractTask extends AsyncTask {
 							uncompressedFile);
 					BufferedOutputStream bos2 = new BufferedOutputStream(fos2,
 							4096);
-					// total carries the running byte count across all entries, not just this one.
-					int count, total=prog;
+					// total counts this entry's bytes; prog counts the entries unpacked.
+					int count, total=0;
 					byte[] buffer = new byte[4096];
 					while ((count = bis.read(buffer, 0, 4096)) != -1) {
 						bos2.write(buffer, 0, count);
 						total += count;
 					}
-					prog=total;
+					prog++;
 					bos2.flush();
 					bos2.close();
 					bis.close();
-					publishProgress(new Integer[] { (total*40)/max+50 });
+					publishProgress(new Integer[] { (prog*40)/max+50 });
 				}
 				zipFile.close();
 				// delete temp files
@@ -129,8 +130,10 @@ final class FlashAssetExtractTask extends AsyncTask {
 				}
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 			// create html file, parse the width and height info from
 			// swf file.
@@ -145,10 +148,13 @@ final class FlashAssetExtractTask extends AsyncTask {
 			String content = null;
 			try {
 				bis = new BufferedInputStream(am.open("flash.html"));
-				byte data[] = new byte[bis.available()];
-				while (bis.read(data) != -1) {
+				ByteArrayOutputStream data = new ByteArrayOutputStream();
+				byte buffer[] = new byte[4096];
+				int n;
+				while ((n = bis.read(buffer)) != -1) {
+					data.write(buffer, 0, n);
 				}
-				content = new String(data);
+				content = new String(data.toByteArray());
 			} catch (FileNotFoundException e) {
 				String message = "can not open html: "+e.getMessage();
 			} catch (IOException e) {
@@ -161,7 +167,10 @@ final class FlashAssetExtractTask extends AsyncTask {
 						String message = "can not close reader: "+e.getMessage();
 					}
 			}
-			// Placeholders are replaced only if the template was read. The first element of
+			// Without the template no page is written, and the failure is reported.
+			if (content == null)
+				return false;
+			// Placeholders are replaced only if the template holds text. The first element of
 			// computeScaledSize fills screen_width and the second fills screen_height.
 			if(content!=null && content.length()>0){
 				int size[] = PromoUtils.computeScaledSize(width, height);
@@ -209,11 +218,12 @@ final class FlashAssetExtractTask extends AsyncTask {
 				} catch (Exception e) {
 					fos.close();
 				}
+				cis.close();
 			} catch (Exception e) {
 				String message = " copy config.xml exception e************* "+e;
 			}
 			
-			// 100 is published after all steps, even when an earlier step failed.
+			// 100 is published after all steps, even when the config.xml copy failed.
 			publishProgress(new Integer[] { 100 });
 		}
 		return true;

@@ -312,7 +312,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 			}
 			catch(Exception ex){gotoCenterForce = "off";}
 			// The forced redirect applies on every start. The next check applies only after the
-			// center has been opened once.
+			// center has been opened once, and when the forced redirect has not opened it already.
 			if(gotoCenterForce.equals("on"))
 			{
 			Intent i = new Intent(this,AppCenter.class);
@@ -327,7 +327,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 		AnalyticsHelper.sync(this);
 		}
 		catch(Exception ex){gotoCenter = "off";}
-		if(gotoCenter.equals("on") && prefs.getBoolean("HappyBayLaunchedAlready", false)){
+		if(!gotoCenterForce.equals("on") && gotoCenter.equals("on") && prefs.getBoolean("HappyBayLaunchedAlready", false)){
 				Intent i = new Intent(this,AppCenter.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED  );			                    
 				startActivity(i);
@@ -480,6 +480,8 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 						while( (len = input.read(b)) >= 0){
 							out.write(b, 0, len);
 						}
+						input.close();
+						out.close();
 					}catch(Exception ex){
 						out.close();
 						// Returning here skips the marker, so the next start deletes the partial
@@ -524,6 +526,8 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 					while( (len = input.read(b)) >= 0){
 						out.write(b, 0, len);
 					}
+					input.close();
+					out.close();
 			}catch(Exception ex){
 				out.close();
 				return;
@@ -555,6 +559,8 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 					while( (len = input.read(b)) >= 0){
 						out.write(b, 0, len);
 					}
+					input.close();
+					out.close();
 			}catch(Exception ex){
 				out.close();
 				return;
@@ -588,6 +594,8 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 						while( (len = input.read(b)) >= 0){
 							out.write(b, 0, len);
 						}
+						input.close();
+						out.close();
 				}catch(Exception ex){
 					out.close();
 					return;
@@ -729,6 +737,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 			 {
 				 out.write(b, 0, len);
 			 }
+			 input.close();
 			 
 			}catch(Exception ex){
 				String log = " copy mame asset error ********** " + ex;
@@ -737,6 +746,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 			}
 					
 			}//for
+			out.close();
 		}
 				
 		
@@ -758,6 +768,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 				
 									
 				out.close();
+				input.close();
 				}catch(Exception ex){
 					out.close();
 				}
@@ -842,6 +853,8 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 		{
 			out.write(b, 0, len);
 		}//while
+		input.close();
+		out.close();
 		}catch(Exception ex){
 			out.close();
 			return;
@@ -859,6 +872,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 			}
 									
 			configOut.close();
+			configInput.close();
 			}catch(Exception ex){
 				configOut.close();
 				return;
@@ -942,6 +956,8 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 		{
 			out.write(b, 0, len);
 		}//while
+		input.close();
+		out.close();
 		}catch(Exception ex){
 			out.close();
 			return;
@@ -958,6 +974,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 				configOut.write(b, 0, len);			
 			}
 			configOut.close();
+			configInput.close();
 			}catch(Exception ex){
 				configOut.close();
 				return;
@@ -1074,6 +1091,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 				event = parser.next();
 				
 			}//while
+			input.close();
 			
 			String log = " Game Control Type is *************** " + GameConfig.startCount;
 		}catch(Exception ex){
@@ -1166,7 +1184,11 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 				ex.printStackTrace();
 				return;
 			}
-			reader.parse(new InputSource(input));
+			try{
+				reader.parse(new InputSource(input));
+			}finally{
+				input.close();
+			}
 			suggestGames = suggestHandler.getGames();
 			// Cleared only after a successful parse, so a failed download or parse leaves the
 			// previous recommendations in place.

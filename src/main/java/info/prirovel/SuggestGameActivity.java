@@ -70,17 +70,24 @@ public class SuggestGameActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.games = new Vector();
+				activity.handler.post(new SuggestUpdateRunnable(activity));
 				return;
 			}
-			// Any failure is printed and nothing is posted, so the list is not shown and games
-			// keeps its previous value.
-			xmlReader.parse(new InputSource(inputStream));
+			// Any failure is printed and an empty list is posted, which ends the progress bar.
+			try {
+				xmlReader.parse(new InputSource(inputStream));
+			} finally {
+				inputStream.close();
+			}
 			activity.games = xmlHandler.getGames();
 			// handler belongs to the thread that constructed the activity, so the posted task runs
 			// there and not on this worker thread.
 			activity.handler.post(new SuggestUpdateRunnable(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.games = new Vector();
+			activity.handler.post(new SuggestUpdateRunnable(activity));
 		}
 	}
 
