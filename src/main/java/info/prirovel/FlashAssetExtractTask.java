@@ -109,12 +109,11 @@ final class FlashAssetExtractTask extends AsyncTask {
 							uncompressedFile);
 					BufferedOutputStream bos2 = new BufferedOutputStream(fos2,
 							4096);
-					// total counts this entry's bytes; prog counts the entries unpacked.
-					int count, total=0;
+					// prog counts the entries unpacked.
+					int count;
 					byte[] buffer = new byte[4096];
 					while ((count = bis.read(buffer, 0, 4096)) != -1) {
 						bos2.write(buffer, 0, count);
-						total += count;
 					}
 					prog++;
 					bos2.flush();
