@@ -7,42 +7,38 @@ import java.io.IOException;
 public class SwfHeaderReader
 {
 
-    public SwfHeaderReader()
-    {
-    }
-
     /**
      * Reads only the first 8 bytes. A failed or short read leaves zeros in the buffer, and all
      * zeros yield -1.
      */
     public static int readFileLength(File file)
     {
-        byte abyte0[] = new byte[8];
+        byte header[] = new byte[8];
         try
         {
-            FileInputStream fileinputstream = new FileInputStream(file);
-            fileinputstream.read(abyte0);
-            fileinputstream.close();
+            FileInputStream input = new FileInputStream(file);
+            input.read(header);
+            input.close();
         }
-        catch(IOException ioexception)
+        catch(IOException ex)
         {
-            System.err.println(ioexception);
+            System.err.println(ex);
         }
-        return parseLength(abyte0);
+        return parseLength(header);
     }
 
     // The header keeps the length as a little-endian 32-bit value at offset 4.
-    public static int parseLength(byte abyte0[])
+    public static int parseLength(byte header[])
     {
-        int i = 0;
-        int j = 0;
-        while(j < 4) 
+        int length = 0;
+        int index = 0;
+        while(index < 4) 
         {
             // Builds bytes 4..7 big-endian, and reverseBytes turns that into the little-endian
             // value. E.g. bytes 10 00 00 00 give 16, which is returned as 15.
-            i = (i << 8) + (abyte0[j + 4] & 0xff);
-            j++;
+            length = (length << 8) + (header[index + 4] & 0xff);
+            index++;
         }
-        return Integer.reverseBytes(i) - 1;
+        return Integer.reverseBytes(length) - 1;
     }
 }

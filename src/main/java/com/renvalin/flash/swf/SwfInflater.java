@@ -8,20 +8,16 @@ import java.util.zip.Inflater;
 public final class SwfInflater extends SwfHeaderReader
 {
 
-    public SwfInflater()
-    {
-    }
-
     // Inflates the body after the 8-byte header and marks the result as uncompressed ('F').
-    public static byte[] inflate(byte abyte0[])
+    public static byte[] inflate(byte data[])
     {
         Inflater inflater = new Inflater();
-        byte abyte1[] = new byte[1024];
+        byte buffer[] = new byte[1024];
         // Input must be at least 8 bytes, or this array size is negative.
-        byte abyte2[] = new byte[abyte0.length - 8];
-        System.arraycopy(abyte0, 8, abyte2, 0, abyte0.length - 8);
-        inflater.setInput(abyte2);
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream(abyte0.length - 8);
+        byte body[] = new byte[data.length - 8];
+        System.arraycopy(data, 8, body, 0, data.length - 8);
+        inflater.setInput(body);
+        ByteArrayOutputStream output = new ByteArrayOutputStream(data.length - 8);
         do
         {
             // Loops until the end of the compressed stream, or until the input runs out or is
@@ -30,32 +26,32 @@ public final class SwfInflater extends SwfHeaderReader
                 break;
             try
             {
-                int i = inflater.inflate(abyte1);
-                bytearrayoutputstream.write(abyte1, 0, i);
-                if(i == 0 && (inflater.needsInput() || inflater.needsDictionary()))
+                int count = inflater.inflate(buffer);
+                output.write(buffer, 0, count);
+                if(count == 0 && (inflater.needsInput() || inflater.needsDictionary()))
                     break;
             }
-            catch(DataFormatException dataformatexception)
+            catch(DataFormatException ex)
             {
-                dataformatexception.printStackTrace();
+                ex.printStackTrace();
                 break;
             }
         } while(true);
         inflater.end();
         try
         {
-            bytearrayoutputstream.close();
+            output.close();
         }
-        catch(IOException ioexception)
+        catch(IOException ex)
         {
-            ioexception.printStackTrace();
+            ex.printStackTrace();
         }
         // Header bytes 1..7, including the length field, are copied unchanged. Only the signature
         // byte is replaced.
-        byte abyte3[] = new byte[bytearrayoutputstream.size() + 8];
-        System.arraycopy(abyte0, 0, abyte3, 0, 8);
-        System.arraycopy(bytearrayoutputstream.toByteArray(), 0, abyte3, 8, bytearrayoutputstream.size());
-        abyte3[0] = 70;
-        return abyte3;
+        byte result[] = new byte[output.size() + 8];
+        System.arraycopy(data, 0, result, 0, 8);
+        System.arraycopy(output.toByteArray(), 0, result, 8, output.size());
+        result[0] = 'F';
+        return result;
     }
 }
