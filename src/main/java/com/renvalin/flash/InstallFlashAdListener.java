@@ -1,5 +1,7 @@
 package com.renvalin.flash;
 
+import android.view.View;
+
 import com.analytics.agent.AnalyticsHelper;
 
 import info.zzcs.tools.ad.AdStateListener;
@@ -19,29 +21,28 @@ final class InstallFlashAdListener
     }
 
     /**
-     * Visibility codes: 8 is GONE, 0 is VISIBLE, and 4 is INVISIBLE, which still keeps the view's
-     * layout space.
+     * INVISIBLE, unlike GONE, still keeps the view's layout space.
      */
     @Override
     public final void onAdHidden() {
         InstallFlashActivity.hideAdViews(activity);
-        if (activity.adView != null && activity.adView.getVisibility() != 8) {
-            activity.adView.setVisibility(8);
+        if (activity.adView != null && activity.adView.getVisibility() != View.GONE) {
+            activity.adView.setVisibility(View.GONE);
         }
-        if (activity.loadingView != null && activity.loadingView.getVisibility() != 0) {
-            activity.loadingView.setVisibility(0);
+        if (activity.loadingView != null && activity.loadingView.getVisibility() != View.VISIBLE) {
+            activity.loadingView.setVisibility(View.VISIBLE);
         }
         // Stays "off" if the config lookup throws, which hides the link.
-        String s1 = "off";
+        String openMoreLink = "off";
         try {
-            s1 = AnalyticsHelper.getConfig(activity, "OpenMoreLink");
+            openMoreLink = AnalyticsHelper.getConfig(activity, "OpenMoreLink");
         } catch (Exception ex) {
         }
         // The link shows only when the switch holds something other than "off" and no app center
         // package is installed.
-        if (s1.length() != 0 && !s1.equals("off") && !PromoUtils.isAppCenterInstalled(activity))
-            activity.moreLinkView.setVisibility(0);
+        if (openMoreLink.length() != 0 && !openMoreLink.equals("off") && !PromoUtils.isAppCenterInstalled(activity))
+            activity.moreLinkView.setVisibility(View.VISIBLE);
         else
-            activity.moreLinkView.setVisibility(4);
+            activity.moreLinkView.setVisibility(View.INVISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.renvalin.flash;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 final class InstallFlashDismissListener
@@ -12,14 +13,14 @@ final class InstallFlashDismissListener
     }
 
     /**
-     * When the popup closes, the anchor stops taking focus and the content view is shown again (0
-     * is VISIBLE) before the state refresh.
+     * When the popup closes, the anchor stops taking focus and the content view is shown again
+     * before the state refresh.
      */
     @Override
     public final void onDismiss() {
         activity.popupAnchor.setFocusable(false);
         InstallFlashActivity.clearPopup(activity);
-        activity.contentView.setVisibility(0);
+        activity.contentView.setVisibility(View.VISIBLE);
         InstallFlashActivity.refreshPopupState(activity);
     }
 

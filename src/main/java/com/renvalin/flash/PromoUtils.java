@@ -17,7 +17,7 @@ import info.prirovel.GameConfig;
 
 public final class PromoUtils {
 
-    public static final String appDataDir = GameConfig.getExternalStorageRoot() + "/.zzcs/";;
+    public static final String appDataDir = GameConfig.getExternalStorageRoot() + "/.zzcs/";
     public static final String flashDataDir = GameConfig.getExternalStorageRoot() + "/.zzcs/flash";
 
     /**
@@ -25,10 +25,9 @@ public final class PromoUtils {
      * built-in name is used only if the lookup throws.
      */
     public static boolean isAppCenterInstalled(Context context) {
-        boolean flag = true;
-        PackageManager packagemanager = context.getPackageManager();
-        Object obj = null;
-        String s; 
+        boolean installed = true;
+        PackageManager packageManager = context.getPackageManager();
+        PackageInfo packageInfo = null;
         String[] packageNames;
         String names = "info.zzcs.appcenter"; //default
         
@@ -45,23 +44,22 @@ public final class PromoUtils {
         for(int i=0;i<packageNames.length;i++) {
         	
             try {
-                obj = packagemanager.getPackageInfo(packageNames[i], 0);
+                packageInfo = packageManager.getPackageInfo(packageNames[i], 0);
                 
-            } catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {
-            	s =  "NameNotFoundException:" + packageNames[i];
+            } catch (PackageManager.NameNotFoundException ex) {
             	
             }
             
-            if (obj == null) {
-            	 flag = false;
+            if (packageInfo == null) {
+            	 installed = false;
                 
             } else {
-            	flag =  true;
+            	installed =  true;
             	break;
             }
         }
        
-        return flag;
+        return installed;
     }
 
     /**
@@ -70,16 +68,16 @@ public final class PromoUtils {
      * source gives 800*300/400 = 600, which exceeds 480, so the result is 640x480.
      */
     public static int[] computeScaledSize(int width, int height) {
-        int ai[] = new int[2];
-        int i = (FlashPaths.screenWidth * height) / width;
-        if (i > FlashPaths.screenHeight) {
-            ai[0] = (FlashPaths.screenHeight * width) / height;
-            ai[1] = FlashPaths.screenHeight;
+        int size[] = new int[2];
+        int scaledHeight = (FlashPaths.screenWidth * height) / width;
+        if (scaledHeight > FlashPaths.screenHeight) {
+            size[0] = (FlashPaths.screenHeight * width) / height;
+            size[1] = FlashPaths.screenHeight;
         } else {
-            ai[0] = FlashPaths.screenWidth;
-            ai[1] = i;
+            size[0] = FlashPaths.screenWidth;
+            size[1] = scaledHeight;
         }
-        return ai;
+        return size;
     }
 
     /**
@@ -90,89 +88,88 @@ public final class PromoUtils {
     	
         if(isAppCenterInstalled(context))
             return;
-        String s1 = "off";
+        String openSuggestApk = "off";
         
         try {
-        	s1 = AnalyticsHelper.getConfig(context, "OpenSuggestApk");
+        	openSuggestApk = AnalyticsHelper.getConfig(context, "OpenSuggestApk");
         
         } catch (Exception e) {
         	
         }
         
-        if(s1.equals("off"))
+        if(openSuggestApk.equals("off"))
             return;
 
-        if(s1.length() == 0) {
+        if(openSuggestApk.length() == 0) {
         	return;
         } else {
         	
-            String packagename = "";
+            String packageName = "";
             try {
-            	packagename = AnalyticsHelper.getConfig(context, "SuggestApkName");
+            	packageName = AnalyticsHelper.getConfig(context, "SuggestApkName");
             	
             } catch (Exception e) {
             }
             
-            if(packagename.length() == 0)
+            if(packageName.length() == 0)
                return;
             
-            PackageManager packagemanager = context.getPackageManager();
-            PackageInfo packageinfo = null;
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo packageInfo = null;
             
             try {
-                packageinfo = packagemanager.getPackageInfo(packagename, 0);
+                packageInfo = packageManager.getPackageInfo(packageName, 0);
                 
-            } catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) { 
+            } catch (PackageManager.NameNotFoundException ex) { 
             }
             
-            if(packageinfo != null)
+            if(packageInfo != null)
                 return;
             
-            String s3 = "";
+            String suggestApk = "";
             try {
-            	s3 = AnalyticsHelper.getConfig(context, "SuggestApk");
-            	
-            } catch (Exception exception1) {
-            	
-            }
-            
-            String s4 = "Get more games:-)";
-            try {
-            	s4 = AnalyticsHelper.getConfig(context, "SuggestNotification");
+            	suggestApk = AnalyticsHelper.getConfig(context, "SuggestApk");
             	
             } catch (Exception e) {
             	
             }
             
-            String s5 = "Get more classic games in GamePortal. Have a try now:-)";
+            String tickerText = "Get more games:-)";
             try {
-            	s5 = AnalyticsHelper.getConfig(context, "SuggestClickText");
+            	tickerText = AnalyticsHelper.getConfig(context, "SuggestNotification");
+            	
             } catch (Exception e) {
             	
             }
             
-            RemoteViews remoteviews = new RemoteViews(context.getPackageName(), R.layout.suggest_notification);
-            remoteviews.setImageViewResource(R.id.suggest_notification_icon, R.drawable.ic_notification);
-            remoteviews.setTextViewText(R.id.suggest_notification_text, s5);
+            String clickText = "Get more classic games in GamePortal. Have a try now:-)";
+            try {
+            	clickText = AnalyticsHelper.getConfig(context, "SuggestClickText");
+            } catch (Exception e) {
+            	
+            }
             
-            Intent intent = new Intent("android.intent.action.VIEW");
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.suggest_notification);
+            remoteViews.setImageViewResource(R.id.suggest_notification_icon, R.drawable.ic_notification);
+            remoteViews.setTextViewText(R.id.suggest_notification_text, clickText);
+            
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             // Tapping opens the "SuggestApk" config value as a VIEW link.
-            intent.setData(Uri.parse(s3));
+            intent.setData(Uri.parse(suggestApk));
 
-            PendingIntent pendingintent = PendingIntent.getActivity(context, 0, intent, 0);
-            Notification notification = new Notification(R.drawable.ic_notification, s4,
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            Notification notification = new Notification(R.drawable.ic_notification, tickerText,
                     System.currentTimeMillis());
-            // 0x10 is FLAG_AUTO_CANCEL and 0x20 is FLAG_NO_CLEAR: a tap removes the notification,
-            // but "clear all" does not.
-            notification.flags |= 0x10;
-            notification.flags |= 0x20;
-            notification.contentView = remoteviews;
-            notification.contentIntent = pendingintent;
-            NotificationManager notificationmanager = (NotificationManager) context.getSystemService("notification");
-            // 1 is DEFAULT_SOUND. The fixed id 10020 makes a repeat call replace the earlier
-            // notification rather than add another.
-            notification.defaults |= 1;
-            notificationmanager.notify(10020, notification);
+            // A tap removes the notification, but "clear all" does not.
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            notification.flags |= Notification.FLAG_NO_CLEAR;
+            notification.contentView = remoteViews;
+            notification.contentIntent = pendingIntent;
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // The fixed id 10020 makes a repeat call replace the earlier notification rather than
+            // add another.
+            notification.defaults |= Notification.DEFAULT_SOUND;
+            notificationManager.notify(10020, notification);
             return;
         }
     }
