@@ -13,7 +13,7 @@ public final class GameListXmlHandler extends DefaultHandler {
 	/**
 	 * Holds only the text seen since the most recent start tag.
 	 */
-	private StringBuilder Chars = new StringBuilder(4096);
+	private StringBuilder text = new StringBuilder(4096);
 	
 	public GameListXmlHandler() {
 		games = new Vector();
@@ -23,22 +23,22 @@ public final class GameListXmlHandler extends DefaultHandler {
 		return games;
 	}
 
-	public void characters(char[] ac, int i, int j) throws SAXException {
-		super.characters(ac, i, j);
-		Chars.append(ac, i, j);
+	public void characters(char[] ch, int start, int length) throws SAXException {
+		super.characters(ch, start, length);
+		text.append(ch, start, length);
 	}
 
 	public void endDocument() throws SAXException {
 		super.endDocument();
 	}
 
-	public void endElement(String s, String s1, String s2) throws SAXException {
-		super.endElement(s, s1 ,s2);
+	public void endElement(String uri, String localName, String qName) throws SAXException {
+		super.endElement(uri, localName ,qName);
 		
 		// Matches on the qualified name, which SAX gives whether or not the parser is
 		// namespace-aware; the local name is empty when it is not.
-		String tag = s2.trim();
-		String chars = Chars.toString();
+		String tag = qName.trim();
+		String chars = text.toString();
 		
 		if (tag.equals("Game")) {
 			// Ids are random, from 2000 to 21999.
@@ -60,13 +60,13 @@ public final class GameListXmlHandler extends DefaultHandler {
 		super.startDocument();
 	}
 	
-	public void startElement(String s, String s1, String s2, Attributes attributes) throws SAXException {
-		super.startElement(s, s1, s2, attributes);
+	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		super.startElement(uri, localName, qName, attributes);
 		
-		String tag = s2.trim();
+		String tag = qName.trim();
 		
 		// Cleared at every start tag, so each field gets only its own element's text.
-		Chars.setLength(0);
+		text.setLength(0);
 		
 		if (tag.equals("Game")) {
 			info = new GameInfo();
