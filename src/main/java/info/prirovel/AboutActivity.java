@@ -2,6 +2,8 @@ package info.prirovel;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.analytics.agent.AnalyticsHelper;
 import com.gogome.fla.swf_11223.R;
@@ -9,17 +11,12 @@ import com.gogome.fla.swf_11223.R;
 public class AboutActivity extends Activity
 {
 
-    public AboutActivity()
-    {
-    }
-
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Features must be requested before
-        // setContentView.
-        getWindow().requestFeature(1);
-        getWindow().addFlags(1024);
+        // Features must be requested before setContentView.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.about);
     }
 

@@ -2,7 +2,7 @@ package info.prirovel;
 
 import android.view.View;
 
-final class GameEntryActionClickListener implements android.view.View.OnClickListener {
+final class GameEntryActionClickListener implements View.OnClickListener {
 
     final GameEntryActivity activity;
 

@@ -1260,7 +1260,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 		String log = " refresh game list *************** " + suggestGameList;
 		// Touches views, so this must run on the main thread.
 		recommendProgress.setVisibility(View.GONE);
-		GameEntryAdapter adapter = new GameEntryAdapter(this, (byte) 0);
+		GameEntryAdapter adapter = new GameEntryAdapter(this);
 		recommendList.setAdapter(adapter);
 		recommendList.setOnItemClickListener(new GameEntryItemClickListener(this));
 	}

@@ -21,12 +21,8 @@ import java.io.IOException;
 final class GameEntryAdapter extends BaseAdapter {
 	final GameEntryActivity activity;
 
-	private GameEntryAdapter(GameEntryActivity activity) {
+	GameEntryAdapter(GameEntryActivity activity) {
 		this.activity = activity;
-	}
-
-	GameEntryAdapter(GameEntryActivity activity, byte unused) {
-		this(activity);
 	}
 
 	public final int getCount() {
@@ -87,7 +83,6 @@ final class GameEntryAdapter extends BaseAdapter {
 					new GameEntryIconCallback(this));
 			// On null, the row keeps the default image here.
 			if (icon != null) {
-				String message = " load icon ******** "+icon.getIntrinsicWidth();
 				iconImage.setImageDrawable(icon);
 			}
 		}

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class GameEntryItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+final class GameEntryItemClickListener implements AdapterView.OnItemClickListener {
 
     final GameEntryActivity activity;
 
@@ -20,7 +20,7 @@ final class GameEntryItemClickListener implements android.widget.AdapterView.OnI
     public final void onItemClick(AdapterView adapterview, View view, int index, long l) {
         GameInfo gameInfo = (GameInfo) activity.suggestGameList.get(index);
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(gameInfo.packageLocation));
             activity.startActivity(intent);
         }

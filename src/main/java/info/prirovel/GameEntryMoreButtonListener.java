@@ -24,7 +24,7 @@ final class GameEntryMoreButtonListener implements View.OnClickListener {
 	            activity.startActivity(intent1);
         	} else {
         		try {
-        			Intent intent2 = new Intent("android.intent.action.VIEW");
+        			Intent intent2 = new Intent(Intent.ACTION_VIEW);
         			intent2.setData(Uri.parse(activity.moreLink));
         			activity.startActivity(intent2);
         		}
@@ -32,10 +32,9 @@ final class GameEntryMoreButtonListener implements View.OnClickListener {
             }
             
         } else {
-            // 0x10200000 is NEW_TASK with RESET_TASK_IF_NEEDED, and this activity finishes after
-            // the handoff.
+            // The center starts in its own task, and this activity finishes after the handoff.
             Intent intent = new Intent(activity, AppCenter.class);
-            intent.setFlags(0x10200000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             activity.startActivity(intent);
             activity.finish();
         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import info.zzcs.appcenter.AppCenter;
 
-final class GameEntryMoreClickListener implements android.view.View.OnClickListener {
+final class GameEntryMoreClickListener implements View.OnClickListener {
 
     final GameEntryActivity activity;
 
@@ -16,10 +16,9 @@ final class GameEntryMoreClickListener implements android.view.View.OnClickListe
 
     public final void onClick(View view) {
         // The app center wins first, then the in-app suggestion list, then the external moreLink.
-        // 0x10200000 is NEW_TASK with RESET_TASK_IF_NEEDED.
         if(activity.useGameCenter || activity.centerLaunched) {
             Intent intent = new Intent(activity, AppCenter.class);
-            intent.setFlags(0x10200000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             activity.startActivity(intent);
             activity.finish();
         } else 
@@ -28,7 +27,7 @@ final class GameEntryMoreClickListener implements android.view.View.OnClickListe
             activity.startActivity(intent1);
         }else {
         	try {
-                Intent intent2 = new Intent("android.intent.action.VIEW");
+                Intent intent2 = new Intent(Intent.ACTION_VIEW);
                 // Launch failures are ignored, so a bad link does nothing.
                 intent2.setData(Uri.parse(activity.moreLink));
                 activity.startActivity(intent2);

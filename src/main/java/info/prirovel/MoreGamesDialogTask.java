@@ -17,7 +17,7 @@ final class MoreGamesDialogTask implements Runnable {
      * setButton2 the negative one.
      */
     public final void run() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         AlertDialog alertdialog = builder.create();
         alertdialog.setMessage("Thanks for playing this game, Now we're glad to offer you more in GamePortal free games , would you like to have a look now?");
         alertdialog.setButton(activity.getText(R.string.btn_yes), new AppCenterLauncher(this));

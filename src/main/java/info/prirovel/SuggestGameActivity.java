@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -92,11 +93,11 @@ public class SuggestGameActivity extends Activity {
 	}
 
 	/**
-	 * Touches views, so it must run on the UI thread. 8 is GONE.
+	 * Touches views, so it must run on the UI thread.
 	 */
 	static void showSuggestGames(SuggestGameActivity activity) {
-		activity.progressBar.setVisibility(8);
-		SuggestGameAdapter adapter = new SuggestGameAdapter(activity, (byte) 0);
+		activity.progressBar.setVisibility(View.GONE);
+		SuggestGameAdapter adapter = new SuggestGameAdapter(activity);
 		activity.listView.setAdapter(adapter);
 		activity.listView.setOnItemClickListener(new SuggestItemClickListener(activity));
 	}

@@ -20,12 +20,8 @@ import java.io.IOException;
 final class SuggestGameAdapter extends BaseAdapter {
 	final SuggestGameActivity activity;
 
-	private SuggestGameAdapter(SuggestGameActivity activity) {
+	SuggestGameAdapter(SuggestGameActivity activity) {
 		this.activity = activity;
-	}
-
-	SuggestGameAdapter(SuggestGameActivity activity, byte unused) {
-		this(activity);
 	}
 
 	public final int getCount() {
@@ -81,7 +77,6 @@ final class SuggestGameAdapter extends BaseAdapter {
 					new SuggestIconCallback(this));
 			// On null, the row keeps the default image here.
 			if (icon != null) {
-				String message = " load icon ******** "+icon.getIntrinsicWidth();
 				iconImage.setImageDrawable(icon);
 			}
 		}
