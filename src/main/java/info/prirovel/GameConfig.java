@@ -24,10 +24,10 @@ public final class GameConfig {
     public static float densityDpi = 240F;
     public static int progressMax;
     public static int progressValue;
-    public static int startCount = 0;
+    public static int controllerType = 0;
     public static int defaultMode;
     public static String defaultPlatform = "nes";
-    public static int maxRetries = 10;
+    public static int maxRomParts = 10;
     public static int retryCount = 2;
     public static boolean skipIntro = false;
     public static boolean autoStart = true;
@@ -70,18 +70,17 @@ public final class GameConfig {
     }
 
     /**
-     * Only the high performance setting with mode 1 or 3 gets -19 (THREAD_PRIORITY_URGENT_AUDIO).
-     * Everything else gets -4 (THREAD_PRIORITY_DISPLAY). Lower values mean higher priority, and
-     * the change applies to the calling thread.
+     * Only the high performance setting with mode 1 or 3 gets THREAD_PRIORITY_URGENT_AUDIO.
+     * Everything else gets THREAD_PRIORITY_DISPLAY. The change applies to the calling thread.
      */
-    public static void applyThreadPriority(int i) {
+    public static void applyThreadPriority(int mode) {
         if(performanceName.equals(performanceHighName)) {
-            if(i == 1 || i == 3)
-                android.os.Process.setThreadPriority(-19);
+            if(mode == 1 || mode == 3)
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
             else
-                android.os.Process.setThreadPriority(-4);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DISPLAY);
         } else {
-            android.os.Process.setThreadPriority(-4);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DISPLAY);
         }
     }
 

@@ -720,9 +720,9 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 				 
 			// The MAME ROM ships as numbered assets "gamerom0" + i, that is gamerom00, gamerom01,
 			// and so on. They are appended into one zip. The loop ends at the first part that
-			// cannot be opened, or after maxRetries parts. For example, parts 00 to 02 are joined
+			// cannot be opened, or after maxRomParts parts. For example, parts 00 to 02 are joined
 			// and the open of 03 breaks the loop.
-			for(int i=0;i<GameConfig.maxRetries;++i){
+			for(int i=0;i<GameConfig.maxRomParts;++i){
 			String src = srcPath + i ;
 			
 			try{
@@ -1069,8 +1069,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 					 }//else if
 					 else if(value.equals("ControllerType")){
 						 this.controllerType = Integer.parseInt(parser.getAttributeValue(0));
-						 // startCount receives the controller type.
-						 GameConfig.startCount = controllerType;
+						 GameConfig.controllerType = controllerType;
 					 }
 					 else if(value.equals("ApkId")){
 						 apkId = parser.getAttributeValue(0);
@@ -1093,8 +1092,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 			}//while
 			input.close();
 			
-			String log = " Game Control Type is *************** " + GameConfig.startCount;
-		}catch(Exception ex){
+					}catch(Exception ex){
 			String log = " parse config exception ************ " + ex;
 		}
 	}
