@@ -43,11 +43,10 @@ public class GameService extends Service {
 		}
 		
 		if(prefs == null) 
-			prefs = this.getSharedPreferences("appcenter_prefs", 0);
+			prefs = this.getSharedPreferences("appcenter_prefs", Context.MODE_PRIVATE);
 		
-	    // The random value modulo 2, plus 3, gives 3 or 4 days: 259,200,000 or 345,600,000 ms,
-	    // which still fits in int arithmetic.
-	    long pushTime = (((Double)(Math.random()*1000)).intValue()%2+3)*86400000;
+	    // The random value modulo 2, plus 3, gives 3 or 4 days.
+	    long pushTime = ((int)(Math.random()*1000)%2+3)*AlarmManager.INTERVAL_DAY;
 	    // With no stored time, elapsed is about zero, so the start only schedules the alarm.
 	    long oldTime = prefs.getLong("lastruntime", System.currentTimeMillis());
 	    long currentTime = System.currentTimeMillis();
@@ -86,8 +85,8 @@ public class GameService extends Service {
 				contentView.setTextViewText(R.id.suggest_notification_text, recallMessage);
 				
 				Intent notificationIntent = new Intent(this,GameEntryActivity.class);
-				notificationIntent.setFlags((android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
-				PendingIntent contentItent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 				Notification notification;
 				NotificationManager notificationManager;
 				
@@ -97,7 +96,7 @@ public class GameService extends Service {
 				notification.flags |=  Notification.FLAG_NO_CLEAR;
 				
 				notification.contentView = contentView;
-				notification.contentIntent = contentItent;
+				notification.contentIntent = contentIntent;
 	            notificationManager =  (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 	            
 	            notification.defaults |= Notification.DEFAULT_SOUND;
@@ -105,34 +104,33 @@ public class GameService extends Service {
 			
 			} else {
 			  
-			    // 24*60*60*1000 = 86,400,000 ms, one day on the elapsed-realtime clock, which does
-			    // not wake the device.
-			    long _15min = SystemClock.elapsedRealtime() + 24*60*60*1000;
-				Intent _i = new Intent(this, AlarmReceiver.class);
+			    // One day on the elapsed-realtime clock, which does not wake the device.
+			    long alarmTime = SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY;
+				Intent alarmIntent = new Intent(this, AlarmReceiver.class);
 			
-				_i.setAction("info.zzcs.runbackupservice");   
-				PendingIntent pi = PendingIntent.getBroadcast(this, 0, _i,0);
+				alarmIntent.setAction("info.zzcs.runbackupservice");   
+				PendingIntent pi = PendingIntent.getBroadcast(this, 0, alarmIntent,0);
 				AlarmManager am = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
 				// Same request code, action and target give the same PendingIntent, so cancel then
 				// set keeps a single pending alarm.
 				am.cancel(pi);
 		
-				am.set(AlarmManager.ELAPSED_REALTIME, _15min , pi);
+				am.set(AlarmManager.ELAPSED_REALTIME, alarmTime , pi);
 			}
 			
 		} else {
 			
 		    // Fires when the remaining wait is over. E.g. a 3-day wait with 1 day elapsed sets the
 		    // alarm 2 days ahead.
-		    long _15min = SystemClock.elapsedRealtime()+pushTime - (currentTime - oldTime);
-			Intent _i = new Intent(this, AlarmReceiver.class);
+		    long alarmTime = SystemClock.elapsedRealtime()+pushTime - (currentTime - oldTime);
+			Intent alarmIntent = new Intent(this, AlarmReceiver.class);
 		
-			_i.setAction("info.zzcs.runbackupservice");   
-			PendingIntent pi = PendingIntent.getBroadcast(this, 0, _i,0);
+			alarmIntent.setAction("info.zzcs.runbackupservice");   
+			PendingIntent pi = PendingIntent.getBroadcast(this, 0, alarmIntent,0);
 			AlarmManager am = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
 			am.cancel(pi);
 	
-			am.set(AlarmManager.ELAPSED_REALTIME, _15min , pi);
+			am.set(AlarmManager.ELAPSED_REALTIME, alarmTime , pi);
 		}    
 	}
 }
