@@ -44,7 +44,6 @@ final class FlashAssetExtractTask extends AsyncTask {
 		this.listener = listener;
 	}
 
-	@SuppressWarnings("unchecked")
 	private Boolean preparePriroVel() {
 		// Without mounted external storage nothing is prepared, yet true is still returned and the
 		// listener still fires.
@@ -68,9 +67,9 @@ final class FlashAssetExtractTask extends AsyncTask {
 				for (i = 0; i < count; i++) {
 					// Part names are "flash0" plus the index, e.g. flash00, flash01, and flash010
 					// for index 10.
-					String assets = "flash0" + i;
+					String partName = "flash0" + i;
 					try {
-						InputStream is = am.open(assets);
+						InputStream is = am.open(partName);
 						int iSize;
 						byte[] uBuffer = new byte[4096];
 						while ((iSize = is.read(uBuffer)) >= 0)
@@ -78,7 +77,6 @@ final class FlashAssetExtractTask extends AsyncTask {
 						fos.flush();
 						is.close();
 					} catch (Exception e) {
-						String message = " exception *********  " + i;
 						fos.close();
 						throw e;
 					}
@@ -90,10 +88,9 @@ final class FlashAssetExtractTask extends AsyncTask {
 				ZipFile zipFile = new ZipFile(filePath);
 				int max = zipFile.size();
 				int prog = 0;
-				Enumeration<ZipEntry> entries = (Enumeration<ZipEntry>) zipFile
-						.entries();
+				Enumeration<? extends ZipEntry> entries = zipFile.entries();
 				while (entries.hasMoreElements()) {
-					ZipEntry entry = (ZipEntry) entries.nextElement();
+					ZipEntry entry = entries.nextElement();
 					if (entry.isDirectory()) {
 						(new File(FlashPaths.getAppDir(activity.apkId)+File.separator+entry.getName())).mkdirs();
 						continue;
@@ -110,10 +107,10 @@ final class FlashAssetExtractTask extends AsyncTask {
 					BufferedOutputStream bos2 = new BufferedOutputStream(fos2,
 							4096);
 					// prog counts the entries unpacked.
-					int count;
+					int len;
 					byte[] buffer = new byte[4096];
-					while ((count = bis.read(buffer, 0, 4096)) != -1) {
-						bos2.write(buffer, 0, count);
+					while ((len = bis.read(buffer, 0, 4096)) != -1) {
+						bos2.write(buffer, 0, len);
 					}
 					prog++;
 					bos2.flush();
@@ -138,8 +135,6 @@ final class FlashAssetExtractTask extends AsyncTask {
 			// swf file.
 			SwfParser swfParser = new SwfParser(FlashPaths.getAppDir(activity.apkId)
 					+ "/" + "flash.swf");
-			String parseMessage = " parse flash ***************** "+FlashPaths.getAppDir(activity.apkId)
-					+ "/" + "flash.swf";
 			int width = swfParser.getWidth();
 			int height = swfParser.getHeight();
 
@@ -155,15 +150,12 @@ final class FlashAssetExtractTask extends AsyncTask {
 				}
 				content = new String(data.toByteArray());
 			} catch (FileNotFoundException e) {
-				String message = "can not open html: "+e.getMessage();
 			} catch (IOException e) {
-				String message = "can not read html: "+e.getMessage();
 			} finally {
 				if (bis != null)
 					try {
 						bis.close();
 					} catch (IOException e) {
-						String message = "can not close reader: "+e.getMessage();
 					}
 			}
 			// Without the template no page is written, and the failure is reported.
@@ -192,13 +184,11 @@ final class FlashAssetExtractTask extends AsyncTask {
 				fw.write(content);
 				fw.flush();
 			} catch (Exception e) {
-				String message = "can not close BufferedReader: "+e.getMessage();
 			}finally {
 				if (fw != null)
 					try {
 						fw.close();
 					} catch (IOException e) {
-						String message = "can not close FileWriter: "+e.getMessage();
 					}
 			}
 			// config.xml is copied unchanged from the assets. A failure here abandons only this
@@ -219,7 +209,6 @@ final class FlashAssetExtractTask extends AsyncTask {
 				}
 				cis.close();
 			} catch (Exception e) {
-				String message = " copy config.xml exception e************* "+e;
 			}
 			
 			// 100 is published after all steps, even when the config.xml copy failed.
@@ -238,7 +227,7 @@ final class FlashAssetExtractTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		// Runs on the UI thread. The listener is optional.
-		super.onPostExecute((Boolean) result);
+		super.onPostExecute(result);
 		if (listener != null) {
 			listener.onFinished();
 		}

@@ -119,7 +119,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
     
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean r = false;
+		boolean handled = false;
 		if(event.getAction()==KeyEvent.ACTION_UP){
 			// Acts on the key-up only and consumes it, so the default back handling, which would
 			// finish the activity, never runs. The key-down still goes to super.
@@ -132,13 +132,13 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 				dialog.setButton2(getText(R.string.btn_no), new DismissDialogListener(this,dialog));
 				
 				dialog.show();
-				r = true;
+				handled = true;
 			}						
 		}
 		
-		if(!r)
-		r= super.dispatchKeyEvent(event);
-		return r;
+		if(!handled)
+		handled= super.dispatchKeyEvent(event);
+		return handled;
 	}
 	
 	
@@ -162,7 +162,6 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 	
 	
 }catch(Exception ex){
-	String log = " load mob config by thread exception ******" + ex +" " + configLoaded;
 }
 
 	if(centerLinkSetting.length() == 0 || moreLink.length() == 0  ){
@@ -217,7 +216,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 		AnalyticsHelper.initialize(this);
 		AnalyticsHelper.sync(this);
 				
-		prefs = getSharedPreferences("appcenter_prefs", 0);
+		prefs = getSharedPreferences("appcenter_prefs", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();	
 		
 		long timestamp = System.currentTimeMillis();
@@ -285,7 +284,6 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
                 loadingDialog.setIndeterminate(true);
                 loadingDialog.show();
                 
-                String appDir = FlashPaths.getAppDir(apkId) + File.separator;
                            		                
                 FlashAssetExtractTask task = 
                 		new FlashAssetExtractTask(this,this,FlashPaths.swfPath,FlashPaths.playerMode
@@ -366,7 +364,6 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 			int idate = Integer.parseInt(sdate);
 			prefsEditor.putInt("installdate",idate);
 			prefsEditor.commit();
-			String log = " install app date is ************** " + idate;
 		}
 		
 		// installDate is 0 only if it was never stored; 0 is below any nonzero cutoff.
@@ -494,7 +491,6 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 				prefsEditor.commit();
 				
 				}catch(Exception ex){
-				String log = " copy engine failed ****************** " + ex;
 			}
 			// Written even when the copy failed in the outer try.
 			prefsEditor.putInt("engineJarVersionCode",1);
@@ -506,15 +502,15 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 	
 	private void copyEngineLibrary() {
 		
-		String libsrc = "/data/data/" + getPackageName() + "/files/libzzcsengine.so";
+		String libPath = "/data/data/" + getPackageName() + "/files/libzzcsengine.so";
 		
-		File libzzcs = new File( libsrc   );
+		File libzzcs = new File( libPath   );
 						
 		try{
 		// Copied only once; an existing copy is never refreshed from the loaded library.
 		if(!libzzcs.exists()){
-			String nativedir = "/data/data/" + getPackageName() + "/lib/libzzcs.so";
-			File nativeLib = new File(nativedir);
+			String nativePath = "/data/data/" + getPackageName() + "/lib/libzzcs.so";
+			File nativeLib = new File(nativePath);
 			
 			InputStream input = new FileInputStream(nativeLib);			
 			OutputStream out = new FileOutputStream(libzzcs);			
@@ -535,7 +531,6 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 		}
 		
 		}catch(Exception ex){
-			String log = " copy engine failed ****************** " + ex;
 		}
 		
 		
@@ -543,14 +538,14 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 
 
 	final void copyQuickSave(){
-	String sourcePath = "/data/data/"+ this.getPackageName() + "/files/quick.sv";		
+	String quickSavePath = "/data/data/"+ this.getPackageName() + "/files/quick.sv";		
 			
-	File dst2 = new File( sourcePath   );
+	File quickSave = new File( quickSavePath   );
 	
 	try{
-		if(!dst2.exists()){
+		if(!quickSave.exists()){
 			InputStream input = this.getAssets().open("quick.sv");
-			OutputStream out = new FileOutputStream(dst2);			
+			OutputStream out = new FileOutputStream(quickSave);			
 			try{
 			byte[] b = new byte[1024*4];
 			int len=0;
@@ -573,19 +568,18 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 		GameConfig.skipIntro = true;
 		
 		}catch(Exception ex){
-			String log = " copy engine failed ****************** " + ex;			
 		}
 		
 		// SNES (type 3) uses a second quick-save slot.
 		if(gameType == 3){
-			String sourcePath2 = "/data/data/"+ this.getPackageName() + "/files/quick_second.sv";		
+			String secondSavePath = "/data/data/"+ this.getPackageName() + "/files/quick_second.sv";		
 			
-		File dst3 = new File( sourcePath2   );
+		File secondSave = new File( secondSavePath   );
 		
 		try{
-			if(!dst3.exists()){
+			if(!secondSave.exists()){
 				InputStream input = this.getAssets().open("quick_second.sv");
-				OutputStream out = new FileOutputStream(dst3);			
+				OutputStream out = new FileOutputStream(secondSave);			
 				try{
 				byte[] b = new byte[1024*4];
 				int len=0;
@@ -604,7 +598,6 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 			
 			
 			}catch(Exception ex){
-				String log = " copy quick save failed ****************** " + ex;
 			
 			}
 		
@@ -666,30 +659,27 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 		}
 		
 		String dir = "/data/data/" + getPackageName() + "/files";
-		File iflash = new File(dir);
+		File filesDir = new File(dir);
 		
-		boolean success = false;
-		if(iflash.exists()) {
-			if(!iflash.isDirectory()){
-				iflash.delete();
-				success = iflash.mkdir();
+		if(filesDir.exists()) {
+			if(!filesDir.isDirectory()){
+				filesDir.delete();
+				filesDir.mkdir();
 				
 				FileOutputStream fos = null;
 				
 				try{
 					fos = openFileOutput(dir, Context.MODE_WORLD_READABLE |Context.MODE_WORLD_WRITEABLE);
 				}catch(Exception ex){
-					String log = " give fos exception error ********** " + ex;
 				}
 				
 				
 			}//if
 		}
 		else{
-			success = iflash.mkdir();
+			filesDir.mkdir();
 		}
 		
-		String log = " create **** " + dir + " " + success;
 		
 		// Depends on apkId, so readGameConfig must have run first.
 		File gamedir = new File(FlashPaths.getAppDir(apkId));
@@ -740,7 +730,6 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 			 input.close();
 			 
 			}catch(Exception ex){
-				String log = " copy mame asset error ********** " + ex;
 				out.close();
 				break;
 			}
@@ -753,7 +742,6 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 		
 			// Unlike the NES and SNES paths, config.xml is rewritten on every start here, not only
 			// when the ROM is new.
-			if(true){
 				File configFile = new File( GameConfig.getRomDir(apkId)+"config.xml");			
 				try{
 				InputStream input = this.getAssets().open("config.xml");
@@ -773,7 +761,6 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 					out.close();
 				}
 				}catch(Exception ex){}
-			}
 			}catch(Exception ex){}
 			
 		//core engine copy
@@ -822,7 +809,6 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 		
 	}catch(Exception ex)
 	{
-		String log = " install engine exception ************ " + ex;
 		ex.printStackTrace();
 		return;
 	}
@@ -927,7 +913,6 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 		
 	}catch(Exception ex)
 	{
-		String log = " install engine exception ************ " + ex;
 		ex.printStackTrace();
 		return;
 	}
@@ -1027,7 +1012,6 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 		
 	}catch(Exception ex)
 	{
-		String log = " install engine exception ************ " + ex;
 		ex.printStackTrace();
 		return;
 	}
@@ -1093,7 +1077,6 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 			input.close();
 			
 					}catch(Exception ex){
-			String log = " parse config exception ************ " + ex;
 		}
 	}
 
@@ -1104,43 +1087,39 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 	private void checkCpuFrequency()
 	{
 		ShellRunner runner = new ShellRunner();
-		String log = "";
 		try{
 			String result = runner.run(new String[]{"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"}, "/system/bin/");
-			String stmp = "";
-			
-			int max = result.length();
+			int digitCount = result.length();
 			// Keeps only the leading digits, so "1512000\n" becomes "1512000". Output that starts
-			// with a non-digit gives an empty string, and freqLimit stays 0.
+			// with a non-digit gives an empty string, and cpuFreq stays 0.
 			for (int i = 0; i < result.length(); i++)
 			{
 				char c = result.charAt(i);
 				if (c < '0' || c > '9')
 				{
-					max = i;
+					digitCount = i;
 					break;
 				}
 			}
 			
-			stmp = result.subSequence(0, max).toString();
+			String digits = result.subSequence(0, digitCount).toString();
 			
-			log = " pare cpu info ************** " + stmp;
 			
-			int freqLimit = 0;
-			if (stmp != null && stmp.length() > 0)
+			int cpuFreq = 0;
+			if (digits != null && digits.length() > 0)
 			{
-				freqLimit = Integer.parseInt(stmp);
+				cpuFreq = Integer.parseInt(digits);
 			}
 			
 			// Not committed here; it is saved by the next commit on prefsEditor.
-			prefsEditor.putInt("cpufreq", freqLimit);
+			prefsEditor.putInt("cpufreq", cpuFreq);
 			
 			// This is the default preference file, not the "appcenter_prefs" file used elsewhere.
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor edit = prefs.edit();
 			// The value is in kHz, so 900000 means 900 MHz. A failed or empty read (0) also
 			// selects the mid performance option.
-			if (freqLimit < 900000)
+			if (cpuFreq < 900000)
 			{
 				edit.putString("performance_options", GameConfig.performanceMidName);
 				edit.commit();
@@ -1150,7 +1129,6 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 
 	// Downloads the suggestion list and picks up to two games to recommend
 	void loadSuggestGames(){
-		int i = 0;
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		try{
 			XMLReader reader = factory.newSAXParser().getXMLReader();
@@ -1191,9 +1169,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 			// Cleared only after a successful parse, so a failed download or parse leaves the
 			// previous recommendations in place.
 			suggestGameList.clear();
-			String log = " mSuggestGameVector *************** " + suggestGames;
 			if(suggestGames != null && suggestGames.size() > 0){
-				log = " read suggest game vector ********** " + suggestGames.size();
 				// Lists of one or two games are shown whole; only longer lists are cut down to
 				// two.
 				if(suggestGames.size() > 2){
@@ -1207,7 +1183,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 					suggestGameList.add(suggestGames.get(second));
 				}
 				else{
-					for(; i < suggestGames.size(); i++){
+					for(int i = 0; i < suggestGames.size(); i++){
 						suggestGameList.add(suggestGames.get(i));
 					}
 				}
@@ -1250,12 +1226,10 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 				startActivity(intent);
 			}
 		}catch(Exception ex){
-			String log = " run nes exception ********************** " + ex;
 		}
 	}
 
 	void refreshGameList(){
-		String log = " refresh game list *************** " + suggestGameList;
 		// Touches views, so this must run on the main thread.
 		recommendProgress.setVisibility(View.GONE);
 		GameEntryAdapter adapter = new GameEntryAdapter(this);
