@@ -286,8 +286,8 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
                 
                            		                
                 FlashAssetExtractTask task = 
-                		new FlashAssetExtractTask(this,this,FlashPaths.swfPath,FlashPaths.playerMode
-                				,FlashConfig.assetName,
+                		new FlashAssetExtractTask(this,this,FlashPaths.swfPath,FlashPaths.partCount
+                				,FlashConfig.zipPath,
                 				this);
                 
                 task.execute();

@@ -142,7 +142,7 @@ public class GameEntryActivityTest {
         // The 550x400 frame fitted into the 320x470 screen.
         String html = new String(Files.readAllBytes(new File(dir, "flash.html").toPath()));
         assertTrue(html, html.contains("src=\"flash.swf\" width=\"320\" height=\"232\""));
-        assertFalse(new File(FlashConfig.assetName).exists());
+        assertFalse(new File(FlashConfig.zipPath).exists());
     }
 
     @Test

@@ -10,7 +10,7 @@ public final class FlashPaths {
 
     // The game's file in the unpacked archive, and the count of flash0N asset parts to join.
     public static String swfPath = "flash.swf";
-    public static int playerMode = 2;
+    public static int partCount = 2;
 
     // The game's own folder under flashDataDir.
     public static String getAppDir(String apkId) {
