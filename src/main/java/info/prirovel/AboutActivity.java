@@ -11,6 +11,10 @@ import com.gogome.fla.swf_11223.R;
 public class AboutActivity extends Activity
 {
 
+    public AboutActivity()
+    {
+    }
+
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);

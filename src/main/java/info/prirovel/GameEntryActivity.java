@@ -119,7 +119,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
     
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean handled = false;
+		boolean r = false;
 		if(event.getAction()==KeyEvent.ACTION_UP){
 			// Acts on the key-up only and consumes it, so the default back handling, which would
 			// finish the activity, never runs. The key-down still goes to super.
@@ -132,13 +132,13 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 				dialog.setButton2(getText(R.string.btn_no), new DismissDialogListener(this,dialog));
 				
 				dialog.show();
-				handled = true;
+				r = true;
 			}						
 		}
 		
-		if(!handled)
-		handled= super.dispatchKeyEvent(event);
-		return handled;
+		if(!r)
+		r= super.dispatchKeyEvent(event);
+		return r;
 	}
 	
 	

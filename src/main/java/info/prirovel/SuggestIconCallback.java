@@ -18,14 +18,14 @@ final class SuggestIconCallback implements IconLoadListener {
 	 * icon fades in over 200 ms.
 	 */
 	public final void onIconLoaded(Drawable icon, String viewId) {
-		RemoteImageView iconView = (RemoteImageView) owner.activity.listView
+		RemoteImageView icv = (RemoteImageView) owner.activity.listView
 				.findViewWithTag(viewId);
-		if (iconView != null) {
-			iconView.setImageDrawable(icon);
-			AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
-			fadeIn.setDuration(200);
-			fadeIn.initialize(10, 10, 10, 10);
-			iconView.startAnimation(fadeIn);
+		if (icv != null) {
+			icv.setImageDrawable(icon);
+			AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
+			aa.setDuration(200);
+			aa.initialize(10, 10, 10, 10);
+			icv.startAnimation(aa);
 		}
 	}
 }

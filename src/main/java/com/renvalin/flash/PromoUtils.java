@@ -26,7 +26,7 @@ public final class PromoUtils {
      */
     public static boolean isAppCenterInstalled(Context context) {
         boolean installed = true;
-        PackageManager packageManager = context.getPackageManager();
+        PackageManager packagemanager = context.getPackageManager();
         PackageInfo packageInfo = null;
         String[] packageNames;
         String names = "info.zzcs.appcenter"; //default
@@ -44,7 +44,7 @@ public final class PromoUtils {
         for(int i=0;i<packageNames.length;i++) {
         	
             try {
-                packageInfo = packageManager.getPackageInfo(packageNames[i], 0);
+                packageInfo = packagemanager.getPackageInfo(packageNames[i], 0);
                 
             } catch (PackageManager.NameNotFoundException ex) {
             	
@@ -114,11 +114,11 @@ public final class PromoUtils {
             if(packageName.length() == 0)
                return;
             
-            PackageManager packageManager = context.getPackageManager();
+            PackageManager packagemanager = context.getPackageManager();
             PackageInfo packageInfo = null;
             
             try {
-                packageInfo = packageManager.getPackageInfo(packageName, 0);
+                packageInfo = packagemanager.getPackageInfo(packageName, 0);
                 
             } catch (PackageManager.NameNotFoundException ex) { 
             }
@@ -149,27 +149,27 @@ public final class PromoUtils {
             	
             }
             
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.suggest_notification);
-            remoteViews.setImageViewResource(R.id.suggest_notification_icon, R.drawable.ic_notification);
-            remoteViews.setTextViewText(R.id.suggest_notification_text, clickText);
+            RemoteViews remoteviews = new RemoteViews(context.getPackageName(), R.layout.suggest_notification);
+            remoteviews.setImageViewResource(R.id.suggest_notification_icon, R.drawable.ic_notification);
+            remoteviews.setTextViewText(R.id.suggest_notification_text, clickText);
             
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // Tapping opens the "SuggestApk" config value as a VIEW link.
             intent.setData(Uri.parse(suggestApk));
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent pendingintent = PendingIntent.getActivity(context, 0, intent, 0);
             Notification notification = new Notification(R.drawable.ic_notification, tickerText,
                     System.currentTimeMillis());
             // A tap removes the notification, but "clear all" does not.
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notification.flags |= Notification.FLAG_NO_CLEAR;
-            notification.contentView = remoteViews;
-            notification.contentIntent = pendingIntent;
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notification.contentView = remoteviews;
+            notification.contentIntent = pendingintent;
+            NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The fixed id 10020 makes a repeat call replace the earlier notification rather than
             // add another.
             notification.defaults |= Notification.DEFAULT_SOUND;
-            notificationManager.notify(10020, notification);
+            notificationmanager.notify(10020, notification);
             return;
         }
     }

@@ -7,6 +7,10 @@ import java.io.IOException;
 public class SwfHeaderReader
 {
 
+    public SwfHeaderReader()
+    {
+    }
+
     /**
      * Reads only the first 8 bytes. A failed or short read leaves zeros in the buffer, and all
      * zeros yield -1.
@@ -16,13 +20,13 @@ public class SwfHeaderReader
         byte header[] = new byte[8];
         try
         {
-            FileInputStream input = new FileInputStream(file);
-            input.read(header);
-            input.close();
+            FileInputStream fileinputstream = new FileInputStream(file);
+            fileinputstream.read(header);
+            fileinputstream.close();
         }
-        catch(IOException ex)
+        catch(IOException ioexception)
         {
-            System.err.println(ex);
+            System.err.println(ioexception);
         }
         return parseLength(header);
     }

@@ -8,6 +8,10 @@ import java.util.zip.Inflater;
 public final class SwfInflater extends SwfHeaderReader
 {
 
+    public SwfInflater()
+    {
+    }
+
     // Inflates the body after the 8-byte header and marks the result as uncompressed ('F').
     public static byte[] inflate(byte data[])
     {
@@ -17,7 +21,7 @@ public final class SwfInflater extends SwfHeaderReader
         byte body[] = new byte[data.length - 8];
         System.arraycopy(data, 8, body, 0, data.length - 8);
         inflater.setInput(body);
-        ByteArrayOutputStream output = new ByteArrayOutputStream(data.length - 8);
+        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream(data.length - 8);
         do
         {
             // Loops until the end of the compressed stream, or until the input runs out or is
@@ -27,30 +31,30 @@ public final class SwfInflater extends SwfHeaderReader
             try
             {
                 int count = inflater.inflate(buffer);
-                output.write(buffer, 0, count);
+                bytearrayoutputstream.write(buffer, 0, count);
                 if(count == 0 && (inflater.needsInput() || inflater.needsDictionary()))
                     break;
             }
-            catch(DataFormatException ex)
+            catch(DataFormatException dataformatexception)
             {
-                ex.printStackTrace();
+                dataformatexception.printStackTrace();
                 break;
             }
         } while(true);
         inflater.end();
         try
         {
-            output.close();
+            bytearrayoutputstream.close();
         }
-        catch(IOException ex)
+        catch(IOException ioexception)
         {
-            ex.printStackTrace();
+            ioexception.printStackTrace();
         }
         // Header bytes 1..7, including the length field, are copied unchanged. Only the signature
         // byte is replaced.
-        byte result[] = new byte[output.size() + 8];
+        byte result[] = new byte[bytearrayoutputstream.size() + 8];
         System.arraycopy(data, 0, result, 0, 8);
-        System.arraycopy(output.toByteArray(), 0, result, 8, output.size());
+        System.arraycopy(bytearrayoutputstream.toByteArray(), 0, result, 8, bytearrayoutputstream.size());
         result[0] = 'F';
         return result;
     }
