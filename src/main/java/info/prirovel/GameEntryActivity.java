@@ -1076,7 +1076,7 @@ public class GameEntryActivity extends Activity implements OnFinishedListener {
 			}//while
 			input.close();
 			
-					}catch(Exception ex){
+		}catch(Exception ex){
 		}
 	}
 
